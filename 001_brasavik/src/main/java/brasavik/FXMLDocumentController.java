@@ -55,6 +55,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
+import updater.Sifrator;
+
 public class FXMLDocumentController implements Initializable {
     
     @FXML

@@ -1,5 +1,7 @@
 package brasavik;
 
+import updater.Sifrator;
+
 public class Licence {
     
     public boolean OverLicenci() {

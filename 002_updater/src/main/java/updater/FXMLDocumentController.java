@@ -19,6 +19,9 @@ import javafx.scene.control.Label;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import brasavik.Pomucky;
+import brasavik.SystemoveInformace;
+
 public class FXMLDocumentController implements Initializable {
     
     

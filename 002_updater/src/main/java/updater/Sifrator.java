@@ -12,7 +12,7 @@ public class Sifrator {
     private boolean posun_ok;
     
         
-    Sifrator(int typ_sifrace, String sifrkluc) {        
+    public Sifrator(int typ_sifrace, String sifrkluc) {        
         this.typ_sifrace = typ_sifrace;
         this.sifrkluc = sifrkluc;
         this.posun_cyklus = 0;
