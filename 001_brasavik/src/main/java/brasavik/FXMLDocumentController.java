@@ -201,10 +201,10 @@ public class FXMLDocumentController implements Initializable {
                         FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()));
                         if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE)>0) {
                             if (algoritmus_typ=="md5") {
-                                textfield_md5_souboru_2.setText(Pomucky.MD5_soubor(textfield_lokace_souboru_2.getText(), "MD5"));
+                                textfield_md5_souboru_2.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()), "MD5"));
                             }
                             if (algoritmus_typ=="sha") {
-                                textfield_md5_souboru_2.setText(Pomucky.MD5_soubor(textfield_lokace_souboru_2.getText(), "SHA"));
+                                textfield_md5_souboru_2.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()), "SHA"));
                             }    
                         } else {
                             Pomucky.DialogChyba("Soubor se stáhnul, ale s chybami. Opakujte.");
@@ -266,10 +266,10 @@ public class FXMLDocumentController implements Initializable {
                         FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()));
                         if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE)>0) {
                             if (algoritmus_typ=="md5") {
-                                textfield_md5_souboru_1.setText(Pomucky.MD5_soubor(textfield_lokace_souboru_1.getText(), "MD5"));
+                                textfield_md5_souboru_1.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()), "MD5"));
                             }
                             if (algoritmus_typ=="sha") {
-                                textfield_md5_souboru_1.setText(Pomucky.MD5_soubor(textfield_lokace_souboru_1.getText(), "SHA"));
+                                textfield_md5_souboru_1.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()), "SHA"));
                             }    
                         } else {
                             Pomucky.DialogChyba("Soubor se stáhnul, ale s chybami. Opakujte.");
@@ -311,7 +311,7 @@ public class FXMLDocumentController implements Initializable {
             public void run() {
                 if(Desktop.isDesktopSupported()) {
                     if (URLOtevri.browse("http://md5verifier.example/md5-sha-java-verifier-navod-k-pouziti-manual-201601151834.php")==false) {
-                        Pomucky.DialogChyba("Omlouvám se, nelze otevřít nápovědu. Odkaz na nápovědu k aplikaci je: http://md5verifier.example/md5-sha-java-verifier-navod-k-pouziti-manual-201601151834.php");
+                        Platform.runLater(() -> Pomucky.DialogChyba("Omlouvám se, nelze otevřít nápovědu. Odkaz na nápovědu k aplikaci je: http://md5verifier.example/md5-sha-java-verifier-navod-k-pouziti-manual-201601151834.php"));
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class FXMLDocumentController implements Initializable {
             public void run() {
                 if(Desktop.isDesktopSupported()) {
                     if (URLOtevri.browse("http://md5verifier.example/md5-sha-java-verifier-verzovnik-201601132116.php")==false) {
-                        Pomucky.DialogChyba("Omlouvám se, nelze otevřít verzovník. Odkaz na verzovník k aplikaci je: http://md5verifier.example/md5-sha-java-verifier-verzovnik-201601132116.php");
+                        Platform.runLater(() -> Pomucky.DialogChyba("Omlouvám se, nelze otevřít verzovník. Odkaz na verzovník k aplikaci je: http://md5verifier.example/md5-sha-java-verifier-verzovnik-201601132116.php"));
                     }
                 }
             }
