@@ -171,9 +171,7 @@ public class BrasaVikTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             // starší razítko: aplikace se neptá
-            FutureTask<Void> kontrola = new FutureTask<>(() -> { polozka("Aktualizovat").fire(); return null; });
-            Platform.runLater(kontrola);
-            kontrola.get(20, TimeUnit.SECONDS);
+            naFX(() -> { polozka("Aktualizovat").fire(); return null; });
 
             razitko[0] = "20991231";
             menu("Aktualizovat");
