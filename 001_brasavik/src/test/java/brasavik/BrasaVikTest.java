@@ -27,6 +27,8 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.web.WebView;
@@ -179,8 +181,13 @@ public class BrasaVikTest {
 
             menu("O aplikaci");
             DialogPane informace = dialog("Základní informace");
-            assertEquals("Nová verze zdarma", naFX(() -> ((Button) ((VBox) informace.getContent()).getChildren().get(1)).getText()));
+            Button reklama = naFX(() -> (Button) ((VBox) informace.getContent()).getChildren().get(1));
+            assertEquals("Nová verze zdarma", naFX(reklama::getText));
             assertEquals("http://md5verifier.example/novinky", ParametryAplikace.reklamni_sdeleni_url);
+            // klepnutí na odkaz: bez prohlížeče hláška s přímým odkazem, okno dál odpovídá
+            Platform.runLater(() -> reklama.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, true, false, false, null)));
+            zavri(dialog("Přímý odkaz: http://md5verifier.example/novinky"), ButtonType.OK);
             zavri(informace, ButtonType.OK);
         } finally {
             System.clearProperty("http.proxyHost");
