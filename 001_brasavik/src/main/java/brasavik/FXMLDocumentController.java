@@ -771,7 +771,7 @@ public class FXMLDocumentController implements Initializable {
 
             try {
 
-                URL url = new URL("http://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko");
+                URL url = new URL("https://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko");
                 Scanner s = new Scanner(url.openStream(), "UTF-8"); 
 
                 String netdatum = "20000101";
@@ -800,8 +800,8 @@ public class FXMLDocumentController implements Initializable {
                                 "java",
                                 "-jar",
                                 absolutni_cesta+"Updater.jar",
-                                "http://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko",
-                                "http://md5verifier.example/download/md5shajavaverifier/nova_verze/MD5SHAJavaVerifier",
+                                "https://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko",
+                                "https://md5verifier.example/download/md5shajavaverifier/nova_verze/MD5SHAJavaVerifier",
                                 "MD5SHAJavaVerifier_update.jar",
                                 "MD5SHAJavaVerifier.jar",
                                 md5_kontrola.trim(),

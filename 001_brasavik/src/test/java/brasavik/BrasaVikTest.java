@@ -8,13 +8,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -35,6 +37,11 @@ import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -159,8 +166,23 @@ public class BrasaVikTest {
     }
 
     @Test
-    public void aktualizaceNaNovejsiVerzi() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public void aktualizaceNaNovejsiVerzi(@TempDir Path adresar) throws Exception {
+        // server md5verifier.example (jméno míří přes stubs/hosts na tento počítač) s klíčem, kterému klient důvěřuje
+        Path klice = adresar.resolve("klice.p12");
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keyalg", "RSA",
+                "-dname", "CN=md5verifier.example", "-ext", "SAN=dns:md5verifier.example", "-keystore", klice.toString(), "-storepass", "heslo123").inheritIO().start();
+        assertTrue(keytool.waitFor(60, TimeUnit.SECONDS));
+        KeyStore uloziste = KeyStore.getInstance(klice.toFile(), "heslo123".toCharArray());
+        KeyManagerFactory klic = KeyManagerFactory.getInstance("SunX509");
+        klic.init(uloziste, "heslo123".toCharArray());
+        TrustManagerFactory duvera = TrustManagerFactory.getInstance("PKIX");
+        duvera.init(uloziste);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(klic.getKeyManagers(), duvera.getTrustManagers(), null);
+        SSLSocketFactory puvodni = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         String[] razitko = {"20150101"};
         server.createContext("/download/md5shajavaverifier/nova_verze/update_razitko", vymena -> {
             byte[] data = (razitko[0] + "\nmd5\nNová verze zdarma\nhttp://md5verifier.example/novinky\n").getBytes(StandardCharsets.UTF_8);
@@ -169,8 +191,6 @@ public class BrasaVikTest {
             vymena.close();
         });
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             // starší razítko: aplikace se neptá
             naFX(() -> { polozka("Aktualizovat").fire(); return null; });
@@ -190,8 +210,7 @@ public class BrasaVikTest {
             zavri(dialog("Přímý odkaz: http://md5verifier.example/novinky"), ButtonType.OK);
             zavri(informace, ButtonType.OK);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(puvodni);
             server.stop(0);
         }
     }
