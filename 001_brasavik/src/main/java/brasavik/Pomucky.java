@@ -279,12 +279,12 @@ public class Pomucky {
     ///funkce bitové rotace doprava
     public static int rotateRight(int bits, int k)
     {
-        return (bits >> k) | (bits << (32 - k));
+        return (bits >>> k) | (bits << (32 - k));
     }
     //funkce bitové rotace doleva
     public static int rotateLeft(int bits, int k)
     {
-        return (bits << k) | (bits >> (32 + k));
+        return (bits << k) | (bits >>> (32 - k));
     }
     
     public static BitSet LongtoPoleBitu(long value) {

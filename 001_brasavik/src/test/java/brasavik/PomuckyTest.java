@@ -19,4 +19,10 @@ public class PomuckyTest {
         assertEquals("", Pomucky.MD5_soubor(adresar.resolve("neni.txt").toString(), "MD5"));
         assertEquals("", Pomucky.MD5_soubor(adresar + "/", "neni.txt", "MD5"));
     }
+
+    @Test
+    public void bitovaRotace() {
+        assertEquals(0x78000001, Pomucky.rotateRight(0xF0000002, 1));
+        assertEquals(0xE0000005, Pomucky.rotateLeft(0xF0000002, 1));
+    }
 }
