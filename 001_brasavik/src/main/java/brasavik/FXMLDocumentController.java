@@ -194,11 +194,8 @@ public class FXMLDocumentController implements Initializable {
                     ParametryAplikace.cesta_k_exportum = path;
                 }
                 if (!path.equals("") && !textfield_lokace_souboru_2.getText().trim().equals("")) {
-                    try {
-                        URL website = new URL(textfield_lokace_souboru_2.getText());
-                        ReadableByteChannel rbc = Channels.newChannel(website.openStream());
-
-                        FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()));
+                    try (ReadableByteChannel rbc = Channels.newChannel(new URL(textfield_lokace_souboru_2.getText()).openStream());
+                        FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()))) {
                         if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE)>0) {
                             if (algoritmus_typ=="md5") {
                                 textfield_md5_souboru_2.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_2.getText()), "MD5"));
@@ -259,11 +256,8 @@ public class FXMLDocumentController implements Initializable {
                     ParametryAplikace.cesta_k_exportum = path;
                 }
                 if (!path.equals("") && !textfield_lokace_souboru_1.getText().trim().equals("")) {
-                    try {
-                        URL website = new URL(textfield_lokace_souboru_1.getText());
-                        ReadableByteChannel rbc = Channels.newChannel(website.openStream());
-
-                        FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()));
+                    try (ReadableByteChannel rbc = Channels.newChannel(new URL(textfield_lokace_souboru_1.getText()).openStream());
+                        FileOutputStream fos = new FileOutputStream(ParametryAplikace.cesta_k_exportum+"/"+Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()))) {
                         if (fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE)>0) {
                             if (algoritmus_typ=="md5") {
                                 textfield_md5_souboru_1.setText(Pomucky.MD5_soubor(ParametryAplikace.cesta_k_exportum+"/", Pomucky.VratJmenoSouboruZurl(textfield_lokace_souboru_1.getText()), "MD5"));
@@ -687,6 +681,7 @@ public class FXMLDocumentController implements Initializable {
             File f = new File(absolutni_cesta+file_name);
             OutputStream out = new FileOutputStream( f );
             properties.store(out, "This is an optional header comment string");
+            out.close();
         }
         catch (Exception e ) {
             Pomucky.DialogChyba("Nelze uložit nastavení do externího souboru config.properties.");
@@ -696,6 +691,7 @@ public class FXMLDocumentController implements Initializable {
                 File f = new File("src/config.properties");
                 OutputStream out = new FileOutputStream( f );
                 properties.store(out, "This is an optional header comment string");
+                out.close();
             }
             catch (Exception ex ) {
                 Pomucky.DialogChyba("Nelze uložit nastavení do výchozího souboru config.properties.");            
@@ -719,6 +715,7 @@ public class FXMLDocumentController implements Initializable {
             if (f.exists()==true) {
                 filestream = new FileInputStream(f);
                 properties.load(filestream);
+                filestream.close();
 
                 ParametryAplikace.licence = properties.getProperty("licence");
                 ParametryAplikace.oznaceni_pc = properties.getProperty("oznaceni_pc");
@@ -782,6 +779,7 @@ public class FXMLDocumentController implements Initializable {
 
                 ParametryAplikace.reklamni_sdeleni_text = s.nextLine();
                 ParametryAplikace.reklamni_sdeleni_url = s.nextLine();
+                s.close();
 
                 casoverazitko_net.setTime(formatData.parse(String.valueOf(netdatum)));
                 if(casoverazitko_local.compareTo(casoverazitko_net)==-1){

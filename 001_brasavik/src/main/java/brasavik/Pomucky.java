@@ -84,6 +84,8 @@ public class Pomucky {
 		while ((s = stdError.readLine()) != null) {
 			info.add(s.trim()+ radkovaci_syntaxe);
 		}
+		stdInput.close();
+		stdError.close();
 				
                 
 	}
@@ -134,6 +136,8 @@ public class Pomucky {
 		while ((s = stdError.readLine()) != null) {
 			info.add(s.trim()+ radkovaci_syntaxe);
 		}
+		stdInput.close();
+		stdError.close();
 				
                 
 	}
