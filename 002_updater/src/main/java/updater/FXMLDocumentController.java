@@ -86,6 +86,8 @@ public class FXMLDocumentController implements Initializable {
                             JOptionPane.showMessageDialog(null, "Aktualizace se stáhla s chybami. Nelze aplikovat. Zkuste aktualizovat příště.", "Zpráva o aktualizaci", JOptionPane.ERROR_MESSAGE);
                         }
 
+                    } else { // nestáhl se žádný byte
+                        JOptionPane.showMessageDialog(null, "Aktualizace se nestáhla. Zkuste aktualizovat příště.", "Zpráva o aktualizaci", JOptionPane.ERROR_MESSAGE);
                     }
 
 
