@@ -764,7 +764,7 @@ public class FXMLDocumentController implements Initializable {
             Calendar casoverazitko_local = Calendar.getInstance();
             Calendar casoverazitko_net = Calendar.getInstance();
 
-            casoverazitko_local.setTime(formatData.parse("20160116"));
+            casoverazitko_local.setTime(formatData.parse(ParametryAplikace.UPDATERETEZEC));
 
             try {
 
@@ -801,7 +801,7 @@ public class FXMLDocumentController implements Initializable {
                                 "https://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko",
                                 "https://md5verifier.example/download/md5shajavaverifier/nova_verze/MD5SHAJavaVerifier",
                                 "MD5SHAJavaVerifier_update.jar",
-                                "MD5SHAJavaVerifier.jar",
+                                ParametryAplikace.VratNazevJaruAplikace(),
                                 md5_kontrola.trim(),
                                 ParametryAplikace.licence});
 
