@@ -352,8 +352,6 @@ public class FXMLDocumentController implements Initializable {
 
     @FXML
     private void udalost_licencni_podminky_Action(ActionEvent event) {
-        int rok = java.time.LocalDate.now().getYear();
-        
         String systemove_informace = ""
                 + "<html><body><table border='0' style='font: 12px Verdana,Helvetica,sans-serif;'>"
                 + "<tr><td></td><td style='text-align:center;font: bold 12px Verdana,Helvetica,sans-serif;'>LICENČNÍ PODMÍNKY</td></tr>"
@@ -509,7 +507,6 @@ public class FXMLDocumentController implements Initializable {
     }
 
     private void SharewareHlaska() {
-        int rok = java.time.LocalDate.now().getYear();
         String systemove_informace = ""
                 + "<html><body "
                 + "><table border='0' style='font: 14px Verdana,Helvetica,sans-serif;'>"
@@ -575,7 +572,6 @@ public class FXMLDocumentController implements Initializable {
     }
     
     private void FunkceJeOmezenaHlaska() {
-        int rok = java.time.LocalDate.now().getYear();
         String systemove_informace = ""
                 + "<html><body "
                 + "><table border='0' style='font: 11px Verdana,Helvetica,sans-serif;'>"
@@ -665,11 +661,9 @@ public class FXMLDocumentController implements Initializable {
     }
     
     public void ZapisNastaveni() {
-        String absolutni_cesta = "";
-        
         String file_name = "config.properties";
         
-        absolutni_cesta = SystemoveInformace.VratCestaKAplikaciInfo().replace(ParametryAplikace.VratNazevJaruAplikace(),"");
+        String absolutni_cesta = SystemoveInformace.VratCestaKAplikaciInfo().replace(ParametryAplikace.VratNazevJaruAplikace(),"");
         
         Properties properties = new Properties();
         
@@ -707,9 +701,7 @@ public class FXMLDocumentController implements Initializable {
         InputStream stream = null;
         
         try {
-            String absolutni_cesta = "";
-            
-            absolutni_cesta = SystemoveInformace.VratCestaKAplikaciInfo().replace(ParametryAplikace.VratNazevJaruAplikace(),"").replace("\\", "/");
+            String absolutni_cesta = SystemoveInformace.VratCestaKAplikaciInfo().replace(ParametryAplikace.VratNazevJaruAplikace(),"").replace("\\", "/");
             
             File f = new File(absolutni_cesta+file_name);
             if (f.exists()==true) {
@@ -771,17 +763,14 @@ public class FXMLDocumentController implements Initializable {
                 URL url = new URL("https://md5verifier.example/download/md5shajavaverifier/nova_verze/update_razitko");
                 Scanner s = new Scanner(url.openStream(), "UTF-8"); 
 
-                String netdatum = "20000101";
-                String md5_kontrola = "";
-
-                netdatum = s.nextLine();
-                md5_kontrola = s.nextLine();
+                String netdatum = s.nextLine();
+                String md5_kontrola = s.nextLine();
 
                 ParametryAplikace.reklamni_sdeleni_text = s.nextLine();
                 ParametryAplikace.reklamni_sdeleni_url = s.nextLine();
                 s.close();
 
-                casoverazitko_net.setTime(formatData.parse(String.valueOf(netdatum)));
+                casoverazitko_net.setTime(formatData.parse(netdatum));
                 if(casoverazitko_local.compareTo(casoverazitko_net)==-1){
 
                         Alert alert = new Alert(AlertType.CONFIRMATION);

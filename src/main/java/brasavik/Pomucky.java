@@ -175,8 +175,7 @@ public class Pomucky {
     //vrací jméno souboru z URL
      public static String VratJmenoSouboruZurl(String url) {
         try {           
-            String jmeno = Paths.get(new URI(url).getPath()).getFileName().toString();
-            return jmeno;
+            return Paths.get(new URI(url).getPath()).getFileName().toString();
         } catch (Exception e) {  
                 return "";       
             }
@@ -199,13 +198,12 @@ public class Pomucky {
     
     public static String MD5_soubor(String cestasoubor, String typ_hash) {
         try {
-          String datafile = cestasoubor;
           MessageDigest md;          
           md = MessageDigest.getInstance(typ_hash);
           byte[] dataBytes = new byte[1024];
           int nread = 0;         
           //čtení datových byte ze souboru
-          try (FileInputStream fis = new FileInputStream(datafile)) { //vytvoření streamu
+          try (FileInputStream fis = new FileInputStream(cestasoubor)) { //vytvoření streamu
               while ((nread = fis.read(dataBytes)) != -1) {
                md.update(dataBytes, 0, nread);
               }
@@ -227,8 +225,7 @@ public class Pomucky {
     //hash souboru zadaného cestou a názvem souboru
     public static String MD5_soubor(String cesta, String nazev_souboru, String typ_hash) {
         try {
-          String absolutni_cesta = cesta;
-          String datafile = absolutni_cesta + nazev_souboru;
+          String datafile = cesta + nazev_souboru;
           MessageDigest md;
           md = MessageDigest.getInstance(typ_hash);
           byte[] dataBytes = new byte[1024];

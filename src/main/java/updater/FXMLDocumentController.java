@@ -41,7 +41,7 @@ public class FXMLDocumentController implements Initializable {
                                                 
                 boolean zaverecna_aktualizace=false;
                 
-                String absolutni_cesta = (SystemoveInformace.VratCestaKAplikaciInfo()).replace(ParametryAplikace.VratNazevJaruAplikace(), ""); // získám cestu bez názvu jaru updateru
+                String absolutni_cesta = SystemoveInformace.VratCestaKAplikaciInfo().replace(ParametryAplikace.VratNazevJaruAplikace(), ""); // získám cestu bez názvu jaru updateru
                 
                 
                 try {

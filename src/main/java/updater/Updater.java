@@ -2,7 +2,6 @@ package updater;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
@@ -23,13 +22,7 @@ public class Updater extends Application {
                          
         // uzivatelske parametry
         final Application.Parameters parameters = getParameters();
-        final Map<String, String> namedParameters = parameters.getNamed();
-        final List<String> rawArguments = parameters.getRaw();
         final List<String> unnamedParameters = parameters.getUnnamed();
-        for (Map.Entry<String, String> entry : namedParameters.entrySet()) {
-        }
-        for (String rawArgument : rawArguments) {
-        }
                 
         for (String unnamedParameter : unnamedParameters) { //nepojmenovane parametry se ulozi do argumentu
             try {
