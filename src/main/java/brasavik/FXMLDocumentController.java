@@ -352,7 +352,7 @@ public class FXMLDocumentController implements Initializable {
 
     @FXML
     private void udalost_licencni_podminky_Action(ActionEvent event) {
-        String systemove_informace = ""
+        String html_obsah = ""
                 + "<html><body><table border='0' style='font: 12px Verdana,Helvetica,sans-serif;'>"
                 + "<tr><td></td><td style='text-align:center;font: bold 12px Verdana,Helvetica,sans-serif;'>LICENČNÍ PODMÍNKY</td></tr>"
                 + "<tr><td valign='top' style='text-align:right;'>1. </td><td style='text-align:left;'>Tento software je poskytován bez jakékoliv záruky.</td></tr>"
@@ -377,7 +377,7 @@ public class FXMLDocumentController implements Initializable {
         alert.getDialogPane().setPrefSize(600, 450);
 
         WebView webView = new WebView();
-        webView.getEngine().loadContent(systemove_informace);
+        webView.getEngine().loadContent(html_obsah);
 
         VBox prvky = new VBox();
         if (!ParametryAplikace.reklamni_sdeleni_text.trim().equals("")) {
@@ -440,7 +440,7 @@ public class FXMLDocumentController implements Initializable {
         int rok = java.time.LocalDate.now().getYear();
         Sifrator sifrovani = new Sifrator(1,ParametryAplikace.VratKlucek());
         
-        String systemove_informace = ""
+        String html_obsah = ""
                 + "<html><body>"
                 + "<table border='0' style='font: 14px Verdana,Helvetica,sans-serif;'>"
                 + "<tr><td style='text-align:left;'>Výrobce aplikace: <strong>Karel Vzorový, Česká republika</strong></td></tr>"
@@ -466,7 +466,7 @@ public class FXMLDocumentController implements Initializable {
         alert.getDialogPane().setPrefSize(600, 450);
 
         WebView webView = new WebView();
-        webView.getEngine().loadContent(systemove_informace);
+        webView.getEngine().loadContent(html_obsah);
 
         VBox prvky = new VBox();
         if (!ParametryAplikace.reklamni_sdeleni_text.trim().equals("")) {
@@ -507,7 +507,7 @@ public class FXMLDocumentController implements Initializable {
     }
 
     private void SharewareHlaska() {
-        String systemove_informace = ""
+        String html_obsah = ""
                 + "<html><body "
                 + "><table border='0' style='font: 14px Verdana,Helvetica,sans-serif;'>"
                 + "<tr><td style='text-align:center;font: bold 15px Verdana,Helvetica,sans-serif;color:purple;'>Prosím, věnujte pozornost krátké informaci.</td></tr>"
@@ -531,7 +531,7 @@ public class FXMLDocumentController implements Initializable {
         alert.getDialogPane().setPrefSize(600, 450);
 
         WebView webView = new WebView();
-        webView.getEngine().loadContent(systemove_informace);
+        webView.getEngine().loadContent(html_obsah);
 
         VBox prvky = new VBox();
         if (!ParametryAplikace.reklamni_sdeleni_text.trim().equals("")) {
@@ -572,7 +572,7 @@ public class FXMLDocumentController implements Initializable {
     }
     
     private void FunkceJeOmezenaHlaska() {
-        String systemove_informace = ""
+        String html_obsah = ""
                 + "<html><body "
                 + "><table border='0' style='font: 11px Verdana,Helvetica,sans-serif;'>"
                 + "<tr><td style='text-align:center;font: bold 13px Verdana,Helvetica,sans-serif;color:purple;'>Tato funkce je dostupná v plné verzi.</td></tr>"
@@ -589,7 +589,7 @@ public class FXMLDocumentController implements Initializable {
                 + "</td></tr></table>"
                 + "</body></html>";
        
-        JLabel messageLabel = new JLabel(systemove_informace);
+        JLabel messageLabel = new JLabel(html_obsah);
         messageLabel.setHorizontalAlignment(SwingConstants.LEFT);
         messageLabel.setVerticalAlignment(SwingConstants.TOP);
         messageLabel.setOpaque(true);
@@ -801,8 +801,8 @@ public class FXMLDocumentController implements Initializable {
 
                     }
                 }
-            } catch (UnknownHostException usron) {
-            } catch (Exception usri) {
+            } catch (UnknownHostException e) {
+            } catch (Exception e) {
             }    
         } catch(Exception e) {
             Pomucky.DialogChyba("Nemohu zkontrolovat aktualizace (problém s internetem nebo chybí zdroj pro příjem dat aktualizace).");

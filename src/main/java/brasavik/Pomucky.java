@@ -97,14 +97,14 @@ public class Pomucky {
      
      //převod řetězce z výchozí do cílové znakové sady, při chybě vrací původní řetězec
      public static String znakova_sada_prevod(String s, String vychoziznakovasada, String cilovaznakovasada) {
-       String negateChar = null;
+       String prevedeny_retezec = null;
        try {
-       negateChar = new String(s.getBytes(vychoziznakovasada), cilovaznakovasada);
+       prevedeny_retezec = new String(s.getBytes(vychoziznakovasada), cilovaznakovasada);
        }
        catch (Exception e) { 
-           negateChar = s;
+           prevedeny_retezec = s;
        }
-       return negateChar;
+       return prevedeny_retezec;
      }
      
      //spuštění externího procesu - příkaz jako pole

@@ -213,7 +213,7 @@ public class FXMLDocumentController implements Initializable {
             }
             
                 
-        } catch (NullPointerException r) {
+        } catch (NullPointerException e) {
             JOptionPane.showMessageDialog(null, "Updater nezískal instrukce k provedení aktualizace.", "Updater - chyba", JOptionPane.ERROR_MESSAGE);  
             System.exit(0);
         }catch (Exception e) {
